@@ -1,0 +1,6 @@
+package net.zenronex.launcher.downloader;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DownloadJob {}

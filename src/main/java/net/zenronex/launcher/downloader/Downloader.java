@@ -1,0 +1,6 @@
+package net.zenronex.launcher.downloader;
+
+/**
+ * Has no members; HopLa uses the launcherOld downloader classes.
+ */
+public class Downloader {}

@@ -1,0 +1,5 @@
+package net.zenronex.launcherOld.options;
+
+public class Options {
+	
+}

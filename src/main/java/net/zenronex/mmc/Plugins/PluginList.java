@@ -1,0 +1,4 @@
+package net.zenronex.mmc.Plugins;
+
+public class PluginList {
+}
