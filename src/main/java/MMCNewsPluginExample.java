@@ -6,6 +6,8 @@ import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
+import net.zenronex.mmc.Plugins.Plugin;
+
 /**
  * Plugin whose panel shows a remote HTML news page in a scroll pane, with name, description and
  * type set in the constructor.

@@ -365,8 +365,8 @@ public class HopLa {
 		}
 		downloader.clearList();
 		downloader.unsetCallableFunction();
-		jButton2.setEnabled(false);
-		jButton2.setText("Czekaj...");
+		jButton2.setEnabled(true);
+		jButton2.setText("Uruchom");
 	}
 
 	/**

@@ -10,6 +10,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import net.zenronex.mmc.GUI.MMCFrame;
+import net.zenronex.mmc.Plugins.Plugin;
+import net.zenronex.mmc.Plugins.PluginLoader;
 
 public class Main {
 
@@ -46,5 +48,16 @@ public class Main {
 		JButton lol2 = new JButton("heheheszki");
 		panel2.add(lol2);
 		frame.addNewTab("lolz", panel2);
+
+		// Plugins from Plugins/ in the working folder, each as a tab of its own.
+		PluginLoader loader = new PluginLoader(Main.class.getClassLoader());
+		for (Class plugin : loader.loadPlugins()) {
+			try {
+				Plugin p = (Plugin) plugin.newInstance();
+				frame.addNewTab(p.getName(), p.createInterface());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

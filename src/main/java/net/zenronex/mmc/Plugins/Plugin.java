@@ -2,12 +2,22 @@ package net.zenronex.mmc.Plugins;
 
 import java.lang.reflect.Method;
 
+import javax.swing.JPanel;
+
 public class Plugin{
 
-    private String name;
-    private String description;
-    private String type;
+    protected String name;
+    protected String description;
+    protected int type;
     private boolean haveInterface;
+    protected JPanel mainPanel;
+
+    /**
+     * A plugin overrides it to build its panel, which MMC shows as a tab.
+     */
+    public JPanel createInterface(){
+        return mainPanel;
+    }
 
     /**
      * Uses the runtime class, so a subclass's public methods are listed too, including inherited
@@ -23,7 +33,7 @@ public class Plugin{
     public String getDescpription(){
         return description;
     }
-    public String getType(){
+    public int getType(){
         return type;
     }
     public boolean haveInterface(){

@@ -25,7 +25,12 @@ public class PluginLoader {
     }
 
     public Plugin loadPlugin(){
-        return null;
+        try {
+            return (Plugin) tester().newInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     //load plugins from one directory
