@@ -48,16 +48,13 @@ class Handler(BaseHTTPRequestHandler):
         url = urlsplit(self.path)
         host = url.hostname or self.headers.get("Host", "").split(":")[0]
         file = os.path.normpath(os.path.join(ROOT, host, unquote(url.path).lstrip("/")))
-        if not file.startswith(os.path.join(ROOT, host)) or not host:
-            body = None
-        elif os.path.isdir(file):
+        inside = host and file.startswith(os.path.join(ROOT, host))
+        if inside and os.path.isdir(file):
             body, kind = listing(file), "application/xml"
-        elif os.path.isfile(file):
+        elif inside and os.path.isfile(file):
             with open(file, "rb") as f:
                 body, kind = f.read(), mimetypes.guess_type(file)[0] or "application/octet-stream"
         else:
-            body = None
-        if body is None:
             self.send_error(404)
             return
         self.send_response(200)
