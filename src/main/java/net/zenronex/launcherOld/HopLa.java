@@ -354,9 +354,10 @@ public class HopLa {
 		try {
 			ArrayList<String> templist = Parser.parseVersions(prefs.get("MainPath", System.getProperty("user.dir"))+"/versions/versions.json");
 
+			// The new list replaces the one loaded before.
+			jComboBox1.removeAllItems();
 			Iterator<String> itr = templist.iterator();
 			while(itr.hasNext()){
-				// addItem appends and never removes earlier entries.
 				jComboBox1.addItem(itr.next());
 			}
 
@@ -374,6 +375,8 @@ public class HopLa {
 	 * then launch. gameClosed unlocks the buttons on failure or when the game exits.
 	 */
 	private void jButton2ActionPerformed(ActionEvent evt) {
+		// No version to run until the version list is loaded.
+		if(jComboBox1.getSelectedItem() == null) return;
 		jButton2.setEnabled(false);
 		btnOpcje.setEnabled(false);
 		jButton2.setText("Czekaj...");
@@ -387,6 +390,13 @@ public class HopLa {
 		prefs.put("LastVersion", jComboBox1.getSelectedItem().toString());
 
 		downloader.clearList();
+		downloader.setErrFunction(new Callable<Void>(){
+			@Override
+			public Void call() {
+				gameClosed();
+				return null;
+			}
+		});
 
 		Downloader.downloadVersion(downloader, jComboBox1.getSelectedItem().toString(), prefs.get("MainPath", System.getProperty("user.dir")), new Callable<Void>(){
 			@Override
@@ -425,6 +435,7 @@ public class HopLa {
 			downloader.download(false, false);
 		} catch (IOException e) {
 			e.printStackTrace();
+			gameClosed();
 		}
 	}
 
@@ -443,6 +454,7 @@ public class HopLa {
 			}, prefs);
 		} catch (IOException e) {
 			e.printStackTrace();
+			gameClosed();
 		}
 	}
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -14,7 +16,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -52,19 +53,47 @@ public class HopLaTest {
 		write("versions/versions.json", "{\"versions\":[{\"id\":\"stara\"}]}");
 		TestServer.put("https://s3.amazonaws.com/Minecraft.Download/versions/versions.json", "{\"versions\":[{\"id\":\"1.1\"},{\"id\":\"1.0\"}]}");
 		JFrame frame = open();
-		final JButton run = find(frame, JButton.class, "Uruchom");
+		JButton run = find(frame, JButton.class, "Uruchom");
 		run.setEnabled(false);
 
 		click(find(frame, JButton.class, "Pobierz listę wersji"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return run.isEnabled();
-			}
-		});
+		waitUntilEnabled(run);
 
 		assertEquals("Uruchom", run.getText());
 		JComboBox<?> box = find(frame, JComboBox.class, null);
-		assertEquals(Arrays.asList("stara", "1.1", "1.0"), Arrays.asList(box.getItemAt(0), box.getItemAt(1), box.getItemAt(2)));
+		assertEquals(2, box.getItemCount());
+		assertEquals(Arrays.asList("1.1", "1.0"), Arrays.asList(box.getItemAt(0), box.getItemAt(1)));
+	}
+
+	@Test
+	public void runWithoutAVersionLeavesTheWindowUsable() throws Exception {
+		write("versions/versions.json", "{\"versions\":[]}");
+		JFrame frame = open();
+		JButton run = find(frame, JButton.class, "Uruchom");
+
+		click(run);
+
+		assertTrue(run.isEnabled());
+	}
+
+	@Test
+	public void runLeavesTheWindowUsableWhenTheVersionFileFails() throws Exception {
+		write("versions/versions.json", "{\"versions\":[{\"id\":\"zepsuta\"},{\"id\":\"brak\"}]}");
+		TestServer.put("https://s3.amazonaws.com/Minecraft.Download/versions/zepsuta/zepsuta.json", "nie json");
+		JFrame frame = open();
+		JButton run = find(frame, JButton.class, "Uruchom");
+		JComboBox<?> box = find(frame, JComboBox.class, null);
+
+		// Downloaded, but not a version file
+		select(box, "zepsuta");
+		click(run);
+		waitUntilEnabled(run);
+
+		// Not on the server
+		select(box, "brak");
+		click(run);
+		window("Błąd!").dispose();
+		waitUntilEnabled(run);
 	}
 
 	@Test
@@ -72,7 +101,7 @@ public class HopLaTest {
 		prefs.put("LastLogin", "Gracz");
 		prefs.put("Prefix", "env HOPLA_PREFIX=tak");
 		write("versions/versions.json", "{\"versions\":[{\"id\":\"1.0\"}]}");
-		TestServer.put("http://s3.amazonaws.com/Minecraft.Download/versions/1.0/1.0.json", "{\"libraries\":["
+		TestServer.put("https://s3.amazonaws.com/Minecraft.Download/versions/1.0/1.0.json", "{\"libraries\":["
 				+ "{\"name\":\"org.zwykla:lib:1.0\"},"
 				+ "{\"name\":\"org.zakazana:lib:1.0\",\"rules\":[{\"action\":\"disallow\"}]},"
 				+ "{\"name\":\"org.natywne:gra:3.0\",\"natives\":{\"linux\":\"natives-linux\",\"windows\":\"natives-windows\",\"osx\":\"natives-osx\"},\"extract\":{\"exclude\":[\"META-INF/\"]}}],"
@@ -83,18 +112,14 @@ public class HopLaTest {
 		for (String os : new String[] { "linux", "windows", "osx" }) {
 			TestServer.put("https://libraries.minecraft.net/org/natywne/gra/3.0/gra-3.0-natives-" + os + ".jar", jar("libgra.so", new byte[1], "META-INF/MANIFEST.MF", new byte[1]));
 		}
-		TestServer.put("http://s3.amazonaws.com/Minecraft.Download/versions/1.0/1.0.jar", jar("net/zenronex/launcherOld/FakeGame.class",
+		TestServer.put("https://s3.amazonaws.com/Minecraft.Download/versions/1.0/1.0.jar", jar("net/zenronex/launcherOld/FakeGame.class",
 				Files.readAllBytes(Paths.get(FakeGame.class.getResource("FakeGame.class").toURI()))));
 		JFrame frame = open();
-		final JButton run = find(frame, JButton.class, "Uruchom");
+		JButton run = find(frame, JButton.class, "Uruchom");
 
 		click(run);
 		// Enabled again by the callback that runs when the game ends
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return run.isEnabled();
-			}
-		});
+		waitUntilEnabled(run);
 
 		List<String> game = Files.readAllLines(Paths.get(path, "game.txt"), StandardCharsets.UTF_8);
 		assertEquals(Arrays.asList("tak",
@@ -143,11 +168,29 @@ public class HopLaTest {
 		});
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.call(); i++) {
+	static void select(final JComboBox<?> box, final String item) throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				box.setSelectedItem(item);
+			}
+		});
+	}
+
+	static void waitUntilEnabled(AbstractButton button) throws Exception {
+		for (int i = 0; i < 300 && !button.isEnabled(); i++) {
 			Thread.sleep(100);
 		}
-		assertTrue("nie doczekano się", condition.call());
+		assertTrue("nie doczekano się", button.isEnabled());
+	}
+
+	public static Window window(String title) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing() && window instanceof Dialog && title.equals(((Dialog) window).getTitle())) return window;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("brak okna " + title);
 	}
 
 	/** A jar of the given entries: name, content, name, content... */

@@ -13,7 +13,7 @@ import javax.xml.parsers.SAXParserFactory;
 public class Downloader {
 
 	public static void downloadVersion(FileDownloader fd, String version, String path, Callable<Void> function){
-		fd.addToList("http://s3.amazonaws.com/Minecraft.Download/versions/"+version+"/"+version+".json"+";"+path+"/versions/"+version+"/"+version+".json");
+		fd.addToList("https://s3.amazonaws.com/Minecraft.Download/versions/"+version+"/"+version+".json"+";"+path+"/versions/"+version+"/"+version+".json");
 		fd.setCallableFunction(function);
 		try {
 			fd.download(false, false);
@@ -37,7 +37,7 @@ public class Downloader {
 			Iterator<Asset> it = parsedData.iterator();
 			while(it.hasNext()){
 				Asset tmp = it.next();
-				if(!tmp.isEmpty() && isInside(assetsDir, new File(assetsDir, tmp.getKey()))) fd.addToList("http://s3.amazonaws.com/Minecraft.Resources/"+tmp.getKey()+";"+path + "/assets/" + tmp.getKey());
+				if(!tmp.isEmpty() && isInside(assetsDir, new File(assetsDir, tmp.getKey()))) fd.addToList("https://s3.amazonaws.com/Minecraft.Resources/"+tmp.getKey()+";"+path + "/assets/" + tmp.getKey());
 			}
 			fd.setCallableFunction(function);
 			fd.download(false, _dontCheck);

@@ -149,9 +149,10 @@ public class FileDownloader
                                         if(errFunction != null) errFunction.call();
                                         return;
                                     }
-                                    prog.setVal((int) (((float) x / (float) size) * 100));
+                                    if (size != 0) prog.setVal((int) (((float) x / (float) size) * 100));
                                 }
                                 output.close();
+                                input.close();
 
                                 String duo = String.valueOf(x);
                                 if (duo.matches(String.valueOf(size)) | size == 0)
@@ -198,10 +199,10 @@ public class FileDownloader
                                     "Pobieranie nie mogło zostać ukończone! Sprawdź, czy masz połączenie z internetem.",
                                     "Błąd!", JOptionPane.ERROR_MESSAGE);
                     prog.close();
-                    if (function != null)
+                    if (errFunction != null)
                             try
                             {
-                                function.call();
+                                errFunction.call();
                             }
                             catch (Exception e1)
                             {

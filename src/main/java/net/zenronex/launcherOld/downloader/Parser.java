@@ -33,7 +33,7 @@ public class Parser {
 			String jar = libraryPath(library);
 			list.add("https://libraries.minecraft.net/" + jar + ";" + path + "/libraries/" + jar);
 		}
-		list.add("http://s3.amazonaws.com/Minecraft.Download/versions/" + version + "/" + version + ".jar;" + path + "/versions/" + version + "/" + version + ".jar");
+		list.add("https://s3.amazonaws.com/Minecraft.Download/versions/" + version + "/" + version + ".jar;" + path + "/versions/" + version + "/" + version + ".jar");
 		return list;
 	}
 

@@ -18,6 +18,8 @@ public class XmlHandler extends DefaultHandler {
 	
 	boolean bKey = false;
 	boolean bSize = false;
+	// The parser may hand an element's text over in several pieces.
+	private StringBuilder text = new StringBuilder();
 				
 	@Override
 	public void startElement(String uri, String localName, String qName, 
@@ -29,8 +31,10 @@ public class XmlHandler extends DefaultHandler {
 				AssetsList = new ArrayList<Asset>();
 		} else if (qName.equalsIgnoreCase("Key")) {
 			bKey = true;
+			text.setLength(0);
 		} else if (qName.equalsIgnoreCase("Size")) {
 			bSize = true;
+			text.setLength(0);
 		}
 
 	}
@@ -39,6 +43,8 @@ public class XmlHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, 
 		String qName) throws SAXException {
 
+		bKey = false;
+		bSize = false;
 		if (qName.equalsIgnoreCase("Contents")) {
 			AssetsList.add(as);
 		}
@@ -49,11 +55,9 @@ public class XmlHandler extends DefaultHandler {
 	public void characters(char ch[], int start, int length) throws SAXException {
 
 		if (bKey) {
-			as.setKey(new String(ch, start, length));
-			bKey = false;
+			as.setKey(text.append(ch, start, length).toString());
 		} else if (bSize) {
-			as.setSize(Integer.parseInt(new String(ch, start, length)));
-			bSize = false;
+			as.setSize(Integer.parseInt(text.append(ch, start, length).toString()));
 		}
 
 	}

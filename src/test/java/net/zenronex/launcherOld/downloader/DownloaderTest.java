@@ -3,8 +3,8 @@ package net.zenronex.launcherOld.downloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static net.zenronex.launcherOld.HopLaTest.window;
 
-import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -51,10 +51,13 @@ public class DownloaderTest {
 				+ "<Contents><Key>sound/</Key><Size>0</Size></Contents>"
 				+ "<Contents><Key>sound/a.ogg</Key><Size>5</Size></Contents>"
 				+ "<Contents><Key>music/b.ogg</Key><Size>6</Size></Contents>"
+				// The parser hands this key over in pieces, split at the entity
+				+ "<Contents><Key>music/rock&amp;roll.ogg</Key><Size>4</Size></Contents>"
 				+ "<Contents><Key>music/empty.ogg</Key><Size>0</Size></Contents></ListBucketResult>");
-		TestServer.put("http://s3.amazonaws.com/Minecraft.Resources/sound/a.ogg", "dzwie");
-		TestServer.put("http://s3.amazonaws.com/Minecraft.Resources/music/b.ogg", "muzyka");
-		TestServer.put("http://s3.amazonaws.com/Minecraft.Resources/music/empty.ogg", "x");
+		TestServer.put("https://s3.amazonaws.com/Minecraft.Resources/sound/a.ogg", "dzwie");
+		TestServer.put("https://s3.amazonaws.com/Minecraft.Resources/music/b.ogg", "muzyka");
+		TestServer.put("https://s3.amazonaws.com/Minecraft.Resources/music/empty.ogg", "x");
+		TestServer.put("https://s3.amazonaws.com/Minecraft.Resources/music/rock&roll.ogg", "rock");
 		FileDownloader fd = new FileDownloader(null);
 		CountDownLatch listed = new CountDownLatch(1);
 		fd.addToList("https://s3.amazonaws.com/Minecraft.Resources;" + path + "/assets/assets.xml");
@@ -68,6 +71,7 @@ public class DownloaderTest {
 
 		assertEquals("dzwie", read(path + "/assets/sound/a.ogg"));
 		assertEquals("muzyka", read(path + "/assets/music/b.ogg"));
+		assertEquals("rock", read(path + "/assets/music/rock&roll.ogg"));
 		assertFalse(new File(path + "/assets/music/empty.ogg").exists());
 	}
 
@@ -119,6 +123,23 @@ public class DownloaderTest {
 	}
 
 	@Test
+	public void aFailedDownloadRunsTheErrorCallback() throws Exception {
+		TestServer.start();
+		FileDownloader fd = new FileDownloader(null);
+		fd.addToList("https://s3.amazonaws.com/Minecraft.Resources/brak.ogg;" + path + "/brak.ogg");
+		CountDownLatch failed = new CountDownLatch(1);
+		CountDownLatch finished = new CountDownLatch(1);
+		fd.setErrFunction(countDown(failed));
+		fd.setCallableFunction(countDown(finished));
+
+		fd.download(false, false);
+		window("Błąd!").dispose();
+		await(failed);
+
+		assertEquals(1, finished.getCount());
+	}
+
+	@Test
 	public void versionFileListsTheLibrariesThatThisSystemNeeds() throws Exception {
 		assertTrue(System.getProperty("os.name").startsWith("Linux"));
 		write("versions/1.0/1.0.json", "{\"libraries\":["
@@ -132,7 +153,7 @@ public class DownloaderTest {
 		assertEquals(Arrays.asList(library("org/zwykla/lib/1.0/lib-1.0.jar"),
 				library("org/poza/osx/2.0/osx-2.0.jar"),
 				library("org/natywne/gra/3.0/gra-3.0-natives-linux-" + arch + ".jar"),
-				"http://s3.amazonaws.com/Minecraft.Download/versions/1.0/1.0.jar;" + path + "/versions/1.0/1.0.jar"),
+				"https://s3.amazonaws.com/Minecraft.Download/versions/1.0/1.0.jar;" + path + "/versions/1.0/1.0.jar"),
 				Parser.parseVersionFile("1.0", path));
 	}
 
@@ -170,16 +191,6 @@ public class DownloaderTest {
 		thread.setDaemon(true);
 		thread.start();
 		return "http://127.0.0.1:" + server.getLocalPort();
-	}
-
-	private static Window window(String title) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window window : Window.getWindows()) {
-				if (window.isShowing() && window instanceof Dialog && title.equals(((Dialog) window).getTitle())) return window;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("brak okna " + title);
 	}
 
 	private static Callable<Void> countDown(final CountDownLatch latch) {
