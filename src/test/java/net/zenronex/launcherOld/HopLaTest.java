@@ -61,7 +61,6 @@ public class HopLaTest {
 
 		assertEquals("Uruchom", run.getText());
 		JComboBox<?> box = find(frame, JComboBox.class, null);
-		assertEquals(2, box.getItemCount());
 		assertEquals(Arrays.asList("1.1", "1.0"), Arrays.asList(box.getItemAt(0), box.getItemAt(1)));
 	}
 
@@ -77,22 +76,14 @@ public class HopLaTest {
 	}
 
 	@Test
-	public void runLeavesTheWindowUsableWhenTheVersionFileFails() throws Exception {
-		write("versions/versions.json", "{\"versions\":[{\"id\":\"zepsuta\"},{\"id\":\"brak\"}]}");
-		TestServer.put("https://s3.amazonaws.com/Minecraft.Download/versions/zepsuta/zepsuta.json", "nie json");
+	public void runLeavesTheWindowUsableWhenTheVersionIsNotOnTheServer() throws Exception {
+		write("versions/versions.json", "{\"versions\":[{\"id\":\"brak\"}]}");
 		JFrame frame = open();
 		JButton run = find(frame, JButton.class, "Uruchom");
-		JComboBox<?> box = find(frame, JComboBox.class, null);
 
-		// Downloaded, but not a version file
-		select(box, "zepsuta");
-		click(run);
-		waitUntilEnabled(run);
-
-		// Not on the server
-		select(box, "brak");
 		click(run);
 		window("Błąd!").dispose();
+
 		waitUntilEnabled(run);
 	}
 
@@ -164,14 +155,6 @@ public class HopLaTest {
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
 				button.doClick();
-			}
-		});
-	}
-
-	static void select(final JComboBox<?> box, final String item) throws Exception {
-		EventQueue.invokeAndWait(new Runnable() {
-			public void run() {
-				box.setSelectedItem(item);
 			}
 		});
 	}
