@@ -5,23 +5,23 @@ package net.zenronex.launcherOld.downloader;
  */
 public class Asset {
 
-	private String Key;
-	private int Size;
+	private String key;
+	private int size;
 
 	public String getKey() {
-		return Key;
+		return key;
 	}
 
 	public void setKey(String key) {
-		Key = key;
+		this.key = key;
 	}
 
 	public void setSize(int size) {
-		Size = size;
+		this.size = size;
 	}
 
 	// Folder entries ("folder/") have no content, so they are not downloaded.
 	public boolean isEmpty() {
-		return Size == 0;
+		return size == 0;
 	}
 }

@@ -9,11 +9,11 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class XmlHandler extends DefaultHandler {
 
-	private List<Asset> AssetsList = null;
-	private Asset as = null;
+	private List<Asset> assetsList = null;
+	private Asset asset = null;
 	
 	public List<Asset> getAssetsList() {
-		return AssetsList;
+		return assetsList;
 	}
 	
 	boolean bKey = false;
@@ -26,9 +26,9 @@ public class XmlHandler extends DefaultHandler {
                           Attributes attributes) throws SAXException {
 
 		if (qName.equalsIgnoreCase("Contents")) {
-			as = new Asset();
-			if(AssetsList == null)
-				AssetsList = new ArrayList<Asset>();
+			asset = new Asset();
+			if(assetsList == null)
+				assetsList = new ArrayList<Asset>();
 		} else if (qName.equalsIgnoreCase("Key")) {
 			bKey = true;
 			text.setLength(0);
@@ -46,7 +46,7 @@ public class XmlHandler extends DefaultHandler {
 		bKey = false;
 		bSize = false;
 		if (qName.equalsIgnoreCase("Contents")) {
-			AssetsList.add(as);
+			assetsList.add(asset);
 		}
 
 	}
@@ -55,9 +55,9 @@ public class XmlHandler extends DefaultHandler {
 	public void characters(char ch[], int start, int length) throws SAXException {
 
 		if (bKey) {
-			as.setKey(text.append(ch, start, length).toString());
+			asset.setKey(text.append(ch, start, length).toString());
 		} else if (bSize) {
-			as.setSize(Integer.parseInt(text.append(ch, start, length).toString()));
+			asset.setSize(Integer.parseInt(text.append(ch, start, length).toString()));
 		}
 
 	}
