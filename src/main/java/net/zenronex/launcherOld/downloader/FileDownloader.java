@@ -149,18 +149,18 @@ public class FileDownloader
                                         if(errFunction != null) errFunction.call();
                                         return;
                                     }
-                                    if (size != 0) prog.setVal((int) (((float) x / (float) size) * 100));
+                                    if (size != 0) prog.setVal((int) (((float) x / size) * 100));
                                 }
                                 output.close();
                                 input.close();
 
-                                String duo = String.valueOf(x);
-                                if (duo.matches(String.valueOf(size)) | size == 0)
+                                String downloaded = String.valueOf(x);
+                                if (downloaded.matches(String.valueOf(size)) | size == 0)
                                     result = true;
                                 else
                                 {
                                     result = false;
-                                    System.out.println("To tutaj! - " + duo + " = " + size);
+                                    System.out.println("To tutaj! - " + downloaded + " = " + size);
                                 }
                             }
                             else
@@ -183,7 +183,7 @@ public class FileDownloader
                             else
                                 decision = false;
                         } while (decision);
-                        prog.setStep((int) (((float) currentStep / (float) steps) * 100));
+                        prog.setStep((int) (((float) currentStep / steps) * 100));
                         prog.setVal(100);
                         ++currentStep;
                     }
