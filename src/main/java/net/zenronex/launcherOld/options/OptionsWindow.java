@@ -38,17 +38,17 @@ public class OptionsWindow {
 	/** The callable. */
 	private Callable<Void> callable;
 	
-	/** The text field. */
-	private JTextField textField;
+	/** The game path field. */
+	private JTextField pathField;
 	
 	/** The prefs. */
 	private Preferences prefs;
 	
-	/** The btn new button. */
-	JButton btnNewButton;
+	/** The close button. */
+	JButton btnZamknij;
 	
-	/** The text field_1. */
-	private JTextField textField_1;
+	/** The command prefix field. */
+	private JTextField prefixField;
 	
 	/**
 	 * Instantiates a new options window.
@@ -64,15 +64,15 @@ public class OptionsWindow {
 		prefs = _prefs;
 		dialog.setTitle("Opcje");
 		
-		btnNewButton = new JButton("Zamknij");
-		btnNewButton.addActionListener(new ActionListener() {
+		btnZamknij = new JButton("Zamknij");
+		btnZamknij.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				close();
 			}
 		});
-		textField = new JTextField();
-		if(prefs.get("MainPath", null)==null) btnNewButton.setEnabled(false);
-		else textField.setText(prefs.get("MainPath", ""));
+		pathField = new JTextField();
+		if(prefs.get("MainPath", null)==null) btnZamknij.setEnabled(false);
+		else pathField.setText(prefs.get("MainPath", ""));
 		dialog.setSize(350, 400);
 		dialog.setLocationRelativeTo(parent);
 		dialog.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
@@ -102,9 +102,9 @@ public class OptionsWindow {
 					.addContainerGap(270, Short.MAX_VALUE))
 		);
 		panel_1.setLayout(new BoxLayout(panel_1, BoxLayout.X_AXIS));
-		textField.setEditable(false);
+		pathField.setEditable(false);
 		
-		panel_1.add(textField);
+		panel_1.add(pathField);
 		
 		JButton btnWybierz = new JButton("Wybierz");
 		btnWybierz.addActionListener(new ActionListener() {
@@ -144,10 +144,10 @@ public class OptionsWindow {
 		panel_4.add(panel_5);
 		panel_5.setLayout(new BoxLayout(panel_5, BoxLayout.X_AXIS));
 		
-		textField_1 = new JTextField();
-		panel_5.add(textField_1);
-		textField_1.setColumns(10);
-		textField_1.setText(prefs.get("Prefix", ""));
+		prefixField = new JTextField();
+		panel_5.add(prefixField);
+		prefixField.setColumns(10);
+		prefixField.setText(prefs.get("Prefix", ""));
 		
 		JButton btnZatwierd = new JButton("Zatwierd\u017A");
 		btnZatwierd.addActionListener(new ActionListener() {
@@ -161,7 +161,7 @@ public class OptionsWindow {
 		JPanel panel_2 = new JPanel();
 		panel_2.setBorder(new SoftBevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		dialog.getContentPane().add(panel_2, BorderLayout.SOUTH);
-		panel_2.add(btnNewButton);
+		panel_2.add(btnZamknij);
 		
 		dialog.setVisible(true);
 		
@@ -184,15 +184,15 @@ public class OptionsWindow {
 	private void pathSelector() {
 		
 		JFileChooser chooser = new JFileChooser();
-		if (textField.getText().isEmpty()) chooser.setCurrentDirectory(new File("."));
-		else chooser.setCurrentDirectory(new File(textField.getText()));
+		if (pathField.getText().isEmpty()) chooser.setCurrentDirectory(new File("."));
+		else chooser.setCurrentDirectory(new File(pathField.getText()));
 		chooser.setDialogTitle("Wybierz folder dla Minecraft...");
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		if (chooser.showOpenDialog(dialog) == JFileChooser.APPROVE_OPTION) {
 		    System.out.println(chooser.getSelectedFile());
-		    textField.setText(chooser.getSelectedFile().toString());;
-		    prefs.put("MainPath", textField.getText());
-		    if(!btnNewButton.isEnabled()) btnNewButton.setEnabled(true);
+		    pathField.setText(chooser.getSelectedFile().toString());
+		    prefs.put("MainPath", pathField.getText());
+		    if(!btnZamknij.isEnabled()) btnZamknij.setEnabled(true);
 		    JOptionPane.showMessageDialog(dialog,
 				    "Uwaga. Po zmianie ścieżki uruchom launcherOld ponownie!",
 				    "Uruchom ponownie!",
@@ -216,6 +216,6 @@ public class OptionsWindow {
 	 * Save prefix.
 	 */
 	private void savePrefix() {
-		prefs.put("Prefix", textField_1.getText());
+		prefs.put("Prefix", prefixField.getText());
 	}
 }
