@@ -56,7 +56,7 @@ public class HopLa {
 	private boolean assets;
 	private JPanel panel_1;
 	private JButton btnOpcje;
-	private JButton btnNewButton;
+	private JButton btnPobierzPliki;
 	private JPanel panel_2;
 	private JButton btnPobierzListWersji;
 	private JButton btnDodatki;
@@ -228,8 +228,8 @@ public class HopLa {
 		panel.add(panel_1);
 		panel_1.setLayout(new BoxLayout(panel_1, BoxLayout.X_AXIS));
 
-		btnNewButton = new JButton("Pobierz/Aktualizuj pliki gry");
-		btnNewButton.addActionListener(new ActionListener() {
+		btnPobierzPliki = new JButton("Pobierz/Aktualizuj pliki gry");
+		btnPobierzPliki.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				downloadGameFiles();
 			}
@@ -243,7 +243,7 @@ public class HopLa {
 
 		});
 		panel_1.add(btnPobierzListWersji);
-		panel_1.add(btnNewButton);
+		panel_1.add(btnPobierzPliki);
 
 		panel_2 = new JPanel();
 		panel_1.add(panel_2);
