@@ -11,8 +11,6 @@ public class BottomBarButton extends JButton{
 	 */
 	@Override
 	public void paintComponent(Graphics g){
-		String text = "l";
-		
 		g.fillRect(0, 0, 32, 32);
 	}
 	

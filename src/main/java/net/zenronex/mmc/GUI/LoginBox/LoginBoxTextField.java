@@ -7,7 +7,7 @@ public class LoginBoxTextField extends JTextField{
 	/**
 	 * The argument becomes the field's initial text through JTextField(String).
 	 */
-	public LoginBoxTextField(String actionCommand){
-		super(actionCommand);
+	public LoginBoxTextField(String text){
+		super(text);
 	}
 }
